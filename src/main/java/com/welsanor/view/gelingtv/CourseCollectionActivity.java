@@ -108,7 +108,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                 case 2:
                     if(preschoolEducations != null) {
                         PreschoolEducation preschoolEducation = preschoolEducations.get(0);
-                        generalAdapter.notifyItemRangeInserted(totalCount, preschoolEducation.size);
+                        generalAdapter.notifyDataSetChanged();
                         // The page count comes from the size sent with the newest page. For
                         // example, 120 items give 2 full pages plus a partial one, so 3 pages.
                         totalCount = preschoolEducation.size % 50 == 0 ? preschoolEducation.size / 50 : preschoolEducation.size / 50 + 1;

@@ -48,6 +48,8 @@ import utils.MyUtils;
 import utils.PhoneUtils;
 import utils.SendHttpPostUtil;
 
+import version.UpdateManager;
+
 import widget.FocusRLayout;
 import widget.TvLinearLayoutManager;
 import widget.TvRecyclerView;
@@ -140,6 +142,7 @@ public class InfantIntelligenceActivity extends BaseActivity implements  ViewPag
         categoryList = new ArrayList<>();
         outDialog = new OutDialog();
         this.getVipLists();
+        new UpdateManager(this, false).checkUpdate(progressDialog, handler);
     }
 
     //获取列表
@@ -306,7 +309,7 @@ public class InfantIntelligenceActivity extends BaseActivity implements  ViewPag
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // From the vip or user buttons, down goes to the list item of the selected tab,
                 // not the nearest view. If that child is not laid out, false is returned.
-                if (this.getCurrentFocus() != null && (this.getCurrentFocus().getId() == R.id.vip || this.getCurrentFocus().getId() == R.id.user_info)) {
+                if (this.getCurrentFocus() != null && (this.getCurrentFocus().getId() == R.id.vip || this.getCurrentFocus().getId() == R.id.userInfo)) {
                     View view = mRecyclerView.getChildAt(intelligenceAdapter.getSelected());
                     if (view != null) {
                         view.requestFocus();

@@ -422,7 +422,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
 
             setResult(3);
             Helper.setVIP(true);
-            finish();
+            super.finish();
         }
 
     }
