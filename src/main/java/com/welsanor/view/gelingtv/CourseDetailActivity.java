@@ -44,7 +44,8 @@ public class CourseDetailActivity extends BaseActivity implements Runnable, Recy
     private ProgressDialog progressDialog = new ProgressDialog();
 
     /**
-     * 1 the list arrived, -1 empty, -2 bad JSON, -3 network failure; other codes show the server's msg.
+     * 1 the list arrived; the error codes (-1 empty, -2 bad JSON, -3 network failure, the server's
+     * msg) go to the base screen's handler.
      */
     Handler handler = new Handler() {
         @Override
@@ -54,19 +55,8 @@ public class CourseDetailActivity extends BaseActivity implements Runnable, Recy
                 case 1:
                     mRecyclerView.setAdapter(new GeneralAdapter(new CourseDetailAdapter(CourseDetailActivity.this, courseDetails, isZhT)));
                     break;
-                case -1:
-                    showToast(getString(R.string.no_data));
-                    break;
-                case -2:
-                    showToast(getString(R.string.data_exception));
-                    break;
-                case -3:
-                    showToast(getString(R.string.network_anomaly));
-                    break;
                 default:
-                    if (msg.obj != null && !"null".equals(msg.obj)) {
-                        showToast("" + msg.obj);
-                    }
+                    mHandler.handleMessage(msg);
                     break;
             }
         }

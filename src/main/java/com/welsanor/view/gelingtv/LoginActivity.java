@@ -35,8 +35,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
     private String phone, validationCode, codeid;
 
     /**
-     * 1 the code was sent, 2 logged in, -2 bad JSON, -3 network failure; other codes show the
-     * server's msg.
+     * 1 the code was sent, 2 logged in; the error codes go to the base screen's handler.
      */
     Handler handler = new Handler() {
         @Override
@@ -52,16 +51,8 @@ public class LoginActivity extends BaseActivity implements Runnable {
                     }
                     finish();
                     break;
-                case -2:
-                    showToast(getString(R.string.data_exception));
-                    break;
-                case -3:
-                    showToast(getString(R.string.network_anomaly));
-                    break;
                 default:
-                    if (msg.obj != null && !"null".equals(msg.obj)) {
-                        showToast("" + msg.obj);
-                    }
+                    mHandler.handleMessage(msg);
                     break;
             }
         }

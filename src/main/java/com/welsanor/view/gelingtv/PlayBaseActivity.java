@@ -43,7 +43,7 @@ public class PlayBaseActivity extends BaseActivity implements Runnable, MediaPla
     private String courseId, keyword;
 
     /**
-     * 3 the list arrived, -1 empty, -2 bad JSON, -3 network failure; other codes show the server's msg.
+     * 3 the list arrived; the error codes go to the base screen's handler.
      */
     Handler handler = new Handler() {
         @Override
@@ -51,19 +51,8 @@ public class PlayBaseActivity extends BaseActivity implements Runnable, MediaPla
             switch (msg.what) {
                 case 3:
                     break;
-                case -1:
-                    showToast(getString(R.string.no_data));
-                    break;
-                case -2:
-                    showToast(getString(R.string.data_exception));
-                    break;
-                case -3:
-                    showToast(getString(R.string.network_anomaly));
-                    break;
                 default:
-                    if (msg.obj != null && !"null".equals(msg.obj)) {
-                        showToast("" + msg.obj);
-                    }
+                    mHandler.handleMessage(msg);
                     break;
             }
         }

@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity implements Runnable, RecyclerVi
     private String keyword;
 
     /**
-     * 1 results arrived, -1 none, -2 bad JSON, -3 network failure; other codes show the server's msg.
+     * 1 results arrived, -1 none (the list is emptied); the error codes go to the base screen's handler.
      */
     Handler handler = new Handler() {
         @Override
@@ -51,18 +51,8 @@ public class SearchActivity extends BaseActivity implements Runnable, RecyclerVi
                     break;
                 case -1:
                     mRecyclerView.setAdapter(null);
-                    showToast(getString(R.string.no_data));
-                    break;
-                case -2:
-                    showToast(getString(R.string.data_exception));
-                    break;
-                case -3:
-                    showToast(getString(R.string.network_anomaly));
-                    break;
                 default:
-                    if (msg.obj != null && !"null".equals(msg.obj)) {
-                        showToast("" + msg.obj);
-                    }
+                    mHandler.handleMessage(msg);
                     break;
             }
         }
