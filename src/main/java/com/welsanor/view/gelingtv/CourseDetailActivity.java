@@ -19,7 +19,6 @@ import config.ConfigInfo;
 
 import dialog.ProgressDialog;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,9 +108,6 @@ public class CourseDetailActivity extends BaseActivity implements Runnable, Recy
                 }
             }
             handler.sendMessage(msg);
-        } catch (SocketTimeoutException e) {
-            e.printStackTrace();
-            handler.sendEmptyMessage(-3);
         } catch (JSONException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(-2);

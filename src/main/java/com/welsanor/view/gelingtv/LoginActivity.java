@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -119,9 +118,6 @@ public class LoginActivity extends BaseActivity implements Runnable {
             } else if (msg.what == 200) {
                 msg.what = UserInfo.updateUserInfo(object, phone) ? 2 : -2;
             }
-        } catch (SocketTimeoutException e) {
-            e.printStackTrace();
-            msg.what = -3;
         } catch (JSONException e) {
             e.printStackTrace();
             msg.what = -2;

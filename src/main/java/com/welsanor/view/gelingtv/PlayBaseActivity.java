@@ -14,7 +14,6 @@ import com.velrevex.tv.greendao.bean.Video;
 
 import config.ConfigInfo;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,9 +122,6 @@ public class PlayBaseActivity extends BaseActivity implements Runnable, MediaPla
                 msg.what = videoList.size() > 0 ? 3 : -1;
             }
             handler.sendMessage(msg);
-        } catch (SocketTimeoutException e) {
-            e.printStackTrace();
-            handler.sendEmptyMessage(-3);
         } catch (JSONException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(-2);

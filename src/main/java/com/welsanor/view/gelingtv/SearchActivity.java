@@ -16,7 +16,6 @@ import com.open.androidtvwidget.leanback.recycle.RecyclerViewTV;
 
 import config.ConfigInfo;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,9 +104,6 @@ public class SearchActivity extends BaseActivity implements Runnable, RecyclerVi
                 }
             }
             handler.sendMessage(msg);
-        } catch (SocketTimeoutException e) {
-            e.printStackTrace();
-            handler.sendEmptyMessage(-3);
         } catch (JSONException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(-2);
