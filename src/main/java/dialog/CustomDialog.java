@@ -75,9 +75,12 @@ public class CustomDialog {
                             activity.isPay();
                             return;
                         }
-                        Thread.sleep(POLL_INTERVAL);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    try {
+                        Thread.sleep(POLL_INTERVAL);
+                    } catch (InterruptedException e) {
                         return;
                     }
                 }

@@ -167,6 +167,18 @@ public class PlayBaseActivity extends BaseActivity implements Runnable, MediaPla
         }
     }
 
+    /**
+     * Result 3, a purchase from the VIP order, reloads the list so the bought videos play.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 3) {
+            if (videoList != null) videoList.clear();
+            getVideoList();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);

@@ -79,6 +79,8 @@ public class SearchActivity extends BaseActivity implements Runnable, RecyclerVi
         keyword = search_keyword.getText().toString().trim();
         if (!keyword.equals("")) {
             new Thread(this).start();
+        } else {
+            showToast(getString(R.string.search_hint));
         }
     }
 

@@ -67,5 +67,9 @@ public class CourseListsTest extends AppTest {
         ((EditText) search.findViewById(R.id.search_keyword)).setText("没有的课");
         search.findViewById(R.id.search).performClick();
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) search.findViewById(R.id.search_keyword)).setText(" ");
+        search.findViewById(R.id.search).performClick();
+        assertEquals("请输入课程名称", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -88,7 +88,7 @@ public class PlayRecordTest extends AppTest {
     }
 
     @Test
-    public void aPaidNextVideoAsksForLoginOrVipAndIsPlayedAfterLoginWithAPurchase() throws Exception {
+    public void aPaidNextVideoAsksForLoginOrVipAndIsPlayedAfterLoginOrAPurchase() throws Exception {
         // video 4 is free, video 5 is paid
         PlayActivity player = play(PlayActivity.class, fromCourseLook(4));
         videoEnds(player);
@@ -105,6 +105,9 @@ public class PlayRecordTest extends AppTest {
 
         server.markPaid(placeOrder(1));
         shadowOf(player).receiveResult(login.intent, 6, null);
+        waitFor(() -> player.videoList.size() == 10 && player.videoList.get(4).is_pay == 1);
+        player.videoList.get(4).is_pay = 0; // as before buying: the purchase's result 3 reloads the list too
+        shadowOf(player).receiveResult(order.intent, 3, null);
         waitFor(() -> player.videoList.size() == 10 && player.videoList.get(4).is_pay == 1);
         videoEnds(player);
         Intent next = nextStarted(player);

@@ -130,6 +130,22 @@ public class VipPaymentTest extends AppTest {
     }
 
     @Test
+    public void aFailedPollIsAskedAgainAndSeesThePayment() throws Exception {
+        login();
+        PaymentMethodActivity pay = start(PaymentMethodActivity.class, new Intent().putExtra("moduleId", "1")
+                .putExtra("numMonth", 12).putExtra("price", 298.0).putExtra("orderTime", TODAY));
+        String no = payByWeChat(pay);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        networkDown();
+        settle(2500); // a poll fails
+        System.setProperty("http.proxyPort", "" + server.port());
+        server.markPaid(no);
+        waitFor(pay::isFinishing);
+        assertFalse(qr.isShowing());
+        assertEquals(3, shadowOf(pay).getResultCode());
+    }
+
+    @Test
     public void aPaidUserWithoutPhoneGetsTheAddPhoneDialogInstead() throws Exception {
         VIPOrderActivity vip = openVipOrder();
         PaymentMethodActivity pay = start(PaymentMethodActivity.class, select(vip).intent);
