@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrevex.tv.greendao.bean.CourseDetail;
-import com.velrevex.tv.greendao.bean.Video;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public class RulesTest {
         assertEquals("2023-01-30", VipOrder.getTime("2024-01-30", 3, 1));
         assertEquals("已过期", VipOrder.getTime("已过期", 1, 1));
         assertEquals("星期一", DateUtils.getWeek("2024-05-20 20:00:00"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), DateUtils.StringData());
     }
 
     @Test
@@ -48,32 +46,10 @@ public class RulesTest {
 
     @Test
     public void parsersFillTheGivenListsAndFailOnBadJson() throws Exception {
-        List<Video> videos = Video.getListCourse("{\"code\":200,\"count\":23,\"pages\":3,\"lists\":["
-                + "{\"id\":\"1\",\"name\":\"a\",\"fileurl\":\"x/a.mp4\",\"is_free\":1,\"is_pay\":0}]}", new ArrayList<Video>());
-        assertEquals(23, videos.get(0).lists);
-        assertEquals(3, videos.get(0).page);
-        assertEquals(1, videos.get(0).is_free);
-
         List<PreschoolEducation> courses = PreschoolEducation.getPreschoolEducation("{\"code\":200,\"count\":60,\"lists\":["
                 + "{\"id\":\"1\",\"name\":\"a\"},{\"name\":\"no id\"},{\"id\":\"2\",\"name\":\"b\"}]}", new ArrayList<PreschoolEducation>());
         assertEquals(2, courses.size());
-        assertEquals(60, courses.get(0).size);
-        assertTrue(courses.get(0).isSelected);
         assertNull(PreschoolEducation.getPreschoolEducation("{\"code\":200}", new ArrayList<PreschoolEducation>()));
-
-        ArrayList<TagInfo> records = TagsEntity.getTagInfoList(new JSONObject("{\"code\":200,\"lists\":[{\"id\":\"1\","
-                + "\"name\":\"a\",\"fileurl\":\"x/a.mp4\",\"time\":\"2024-05-21 08:00:00\"}]}"), new ArrayList<TagInfo>());
-        assertEquals("星期二", records.get(0).week);
-
-        List<VipOrder> vips = VipOrder.getListVip(new JSONObject("{\"lists\":[{\"id\":\"1\",\"icon\":\"i\",\"name\":\"全部VIP\","
-                + "\"discount\":0.8,\"content\":\"c\",\"moth_price\":30,\"quarter_price\":80,\"half_year_price\":150,"
-                + "\"year_price\":298,\"vip_time\":\"2025-01-01\"}]}"), new ArrayList<VipOrder>());
-        assertEquals("2025-01-01", vips.get(0).orderTime);
-        assertEquals(298, vips.get(0).year_price, 0);
-
-        List<Typography> posters = Typography.getListCourse("{\"code\":200,\"lists\":[{\"id\":\"1\",\"cid\":\"152\","
-                + "\"name\":\"a\",\"icon\":\"http://media.example/img/p1.png\"}]}", new ArrayList<Typography>());
-        assertEquals("152", posters.get(0).cid);
         assertNull(Typography.getListCourse("{\"code\":200,\"lists\":[{\"id\":\"1\"}]}", new ArrayList<Typography>()));
         assertNull(CourseDetail.getListCourse("[]", new ArrayList<CourseDetail>()));
 

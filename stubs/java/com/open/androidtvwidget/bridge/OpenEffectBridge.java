@@ -38,10 +38,6 @@ public class OpenEffectBridge {
         mainUpView = view;
     }
 
-    public MainUpView getMainUpView() {
-        return mainUpView;
-    }
-
     public void setUpRectResource(int resId) {
         upRectResId = resId;
         upRectDrawable = null;

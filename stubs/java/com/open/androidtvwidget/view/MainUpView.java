@@ -14,18 +14,8 @@ public class MainUpView extends View {
 
     private OpenEffectBridge effectBridge;
 
-    public MainUpView(Context context) {
-        super(context);
-        setEffectBridge(new OpenEffectBridge());
-    }
-
     public MainUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setEffectBridge(new OpenEffectBridge());
-    }
-
-    public MainUpView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setEffectBridge(new OpenEffectBridge());
     }
 

@@ -213,8 +213,8 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                 if(preschoolEducations == null) {
                     msg.what = -2;
                 } else if(preschoolEducations.size() > 0) {
-                    // A later page is signalled as 2 so the handler can notify an insertion on the
-                    // existing adapter instead of rebuilding it as for code 1.
+                    // A later page is signalled as 2 so the handler can refresh the existing
+                    // adapter instead of rebuilding it as for code 1.
                     if(currentPage > 1) {
                         msg.what = 2;
                     } else {

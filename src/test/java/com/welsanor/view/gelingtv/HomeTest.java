@@ -116,6 +116,11 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.vip).requestFocus();
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(tabs.getChildAt(1).isFocused());
+        // down from the user button goes to the selected tab
+        tabs.getChildAt(2).requestFocus();
+        home.findViewById(R.id.userInfo).requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(tabs.getChildAt(2).isFocused());
         // right on a page's right edge goes to the next tab
         tabs.getChildAt(0).requestFocus();
         home.findViewById(R.id.bedtime_stories).requestFocus();

@@ -44,16 +44,8 @@ public class RecyclerViewTV extends RecyclerView {
         }
     };
 
-    public RecyclerViewTV(Context context) {
-        super(context);
-    }
-
     public RecyclerViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewTV(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnItemListener(OnItemListener listener) {

@@ -144,11 +144,6 @@ public class CourseDao extends AbstractDao<Course, Long> {
     }
 
     @Override
-    public boolean hasKey(Course entity) {
-        return entity.get_id() != null;
-    }
-
-    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

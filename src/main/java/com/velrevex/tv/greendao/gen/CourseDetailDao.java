@@ -144,11 +144,6 @@ public class CourseDetailDao extends AbstractDao<CourseDetail, Long> {
     }
 
     @Override
-    public boolean hasKey(CourseDetail entity) {
-        return entity.get_id() != null;
-    }
-
-    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

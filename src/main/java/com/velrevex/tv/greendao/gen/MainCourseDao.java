@@ -224,11 +224,6 @@ public class MainCourseDao extends AbstractDao<MainCourse, Long> {
     }
 
     @Override
-    public boolean hasKey(MainCourse entity) {
-        return entity.get_id() != null;
-    }
-
-    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

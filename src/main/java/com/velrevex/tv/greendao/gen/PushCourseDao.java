@@ -250,11 +250,6 @@ public class PushCourseDao extends AbstractDao<PushCourse, Long> {
     }
 
     @Override
-    public boolean hasKey(PushCourse entity) {
-        return entity.get_id() != null;
-    }
-
-    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

@@ -207,11 +207,6 @@ public class VideoDao extends AbstractDao<Video, Long> {
     }
 
     @Override
-    public boolean hasKey(Video entity) {
-        return entity.get_id() != null;
-    }
-
-    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

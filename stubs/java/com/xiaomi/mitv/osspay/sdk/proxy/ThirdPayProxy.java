@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class ThirdPayProxy {
 
-    public static final int ERROR_USER_CANCELLED = 50002;
+    private static final int ERROR_USER_CANCELLED = 50002;
 
     private static ThirdPayProxy instance;
 
