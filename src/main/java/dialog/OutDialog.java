@@ -16,7 +16,6 @@ public class OutDialog {
     public void showCuatomDialog(Activity activity, View.OnClickListener listener, DisplayMetrics metric) {
         dialog = new Dialog(activity, R.style.progress_dialog);
         dialog.setContentView(R.layout.out_dialog);
-        dialog.getWindow().setLayout(metric.widthPixels / 3, metric.heightPixels / 3);
         View cancel = dialog.findViewById(R.id.cancel);
         dialog.findViewById(R.id.confirm).setOnClickListener(listener);
         cancel.setOnClickListener(listener);

@@ -2,7 +2,6 @@ package com.welsanor.view.gelingtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +88,8 @@ public class AccountTest extends AppTest {
         assertEquals("用户ID：2", text(root, R.id.username));
         assertEquals("手机号：未绑定", text(root, R.id.phone_number));
         assertEquals("添加手机号", text(root, R.id.updatePhone));
-        assertNull(((ImageView) root.findViewById(R.id.vip_hint)).getDrawable());
+        assertEquals(R.drawable.user_not_vip,
+                shadowOf(((ImageView) root.findViewById(R.id.vip_hint)).getDrawable()).getCreatedFromResId());
 
         login();
         Helper.setIntegral(5);
@@ -107,6 +108,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: the order item fits its lines
     public void ordersTabShowsPaidOrdersAndHistoryTabItsPages() throws Exception {
         login();
         server.markPaid(placeOrder(1));
@@ -117,6 +119,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> orders.getChildCount() > 0);
         assertEquals(1, orders.getAdapter().getItemCount());
         assertEquals("全部VIP", text(orders.getChildAt(0), R.id.item_name));
+        assertTrue(orders.getChildAt(0).findViewById(R.id.item_content).getHeight() > 0); // the order's end shows
 
         centre.findViewById(R.id.tab_watch_record).performClick();
         assertEquals(2, centre.mViewPager.getCurrentItem());
