@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import carsh.CrashApplication;
 
@@ -19,6 +23,8 @@ import java.security.Permission;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import widget.FocusRLayout;
 
 /** Jobs 1 to 4: the start, home navigation, exit and the home buttons. */
 public class HomeTest extends AppTest {
@@ -55,6 +61,22 @@ public class HomeTest extends AppTest {
         assertEquals(2, home.mViewPager.getCurrentItem());
         tabs.getChildAt(3).requestFocus();
         assertEquals(3, home.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void downOnTheFocusedTabThroughTheWindowMovesFocusIntoThePage() throws Exception {
+        // as on a TV: no touch mode, the key goes to the window, which runs the framework's focus search
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        startHome();
+        Object root = View.class.getMethod("getViewRootImpl").invoke(home.getWindow().getDecorView());
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        shadowOf(home).setCurrentFocus(tabs.getChildAt(0));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            root.getClass().getMethod("dispatchInputEvent", InputEvent.class)
+                    .invoke(root, new KeyEvent(action, KeyEvent.KEYCODE_DPAD_DOWN));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(home.mViewPager.findFocus() instanceof FocusRLayout);
     }
 
     @Test
