@@ -60,8 +60,8 @@ public class InfantIntelligenceAdapter extends RecyclerView.Adapter<RecyclerView
         final ViewHolder holder = (ViewHolder) baseholder;
         Category category = categoryList.get(position);
         // The icon is chosen by whether the name contains one of these localized strings; the
-        // first match wins. A name matching none leaves the icon as it is. category.name must be
-        // non-null.
+        // first match wins. A name matching none clears the icon, which a recycled row may still
+        // have. category.name must be non-null.
         if (category.name.indexOf(mContext.getString(R.string.spiritual_recommendation)) > -1){
             holder.item_icon.setImageBitmap(PhoneUtils.readBitMap(mContext, R.drawable.nav_ico1));
 
@@ -73,6 +73,8 @@ public class InfantIntelligenceAdapter extends RecyclerView.Adapter<RecyclerView
             holder.item_icon.setImageBitmap(PhoneUtils.readBitMap(mContext, R.drawable.nav_ico4));
         }else if (category.name.indexOf(mContext.getString(R.string.preschool_english)) > -1){
             holder.item_icon.setImageBitmap(PhoneUtils.readBitMap(mContext, R.drawable.nav_ico5));
+        }else {
+            holder.item_icon.setImageDrawable(null);
         }
 
         holder.item_name.setText(category.name);

@@ -72,8 +72,12 @@ public class VipDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ViewHolder viewHolder = (ViewHolder) holder;
             final VipOrderList vip = vips.get(position);
             viewHolder.item_name.setText(vip.name);
+            // A recycled row may still hold another order's icon, validity text and click handler.
+            viewHolder.item_icon.setImageDrawable(null);
+            viewHolder.item_content.setText("");
+            viewHolder.item_layout.setOnClickListener(null);
             // A null name still goes to setText, but the icon, the validity text and the click
-            // handler are then skipped.
+            // handler then stay empty.
             if (vip.name!=null){
                 // Names are compared with localized strings, so the icon only matches when the
                 // data uses the same language as the device.

@@ -91,7 +91,7 @@ public class VipOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return vipOrders == null ? 0 : vipOrders.size() > 0 ? 1 : vipOrders.size();
+        return vipOrders == null ? 0 : vipOrders.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

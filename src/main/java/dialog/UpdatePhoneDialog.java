@@ -162,6 +162,12 @@ public class UpdatePhoneDialog implements View.OnClickListener, Runnable {
                     // code was sent, start the resend countdown
                     time.start();
                     break;
+                case -1:
+                    showToast(mContext.getString(R.string.data_exception));
+                    break;
+                case -3:
+                    showToast(mContext.getString(R.string.network_anomaly));
+                    break;
                 default:
                     if (msg.obj != null && !"null".equals(msg.obj)) {
                         showToast("" + msg.obj);

@@ -31,9 +31,7 @@ public class TagsEntity  implements Serializable {
                         tagsEntity = tEntity;
                         arrayList.add(tagsEntity);
                     } else {
-                        if (arrayList.size() > 0) {
-                            tagsEntity = arrayList.get(arrayList.size() - 1);
-                        }
+                        tagsEntity = arrayList.get(arrayList.indexOf(tEntity));
                     }
                     ArrayList<TagInfo> tagInfoList;
                     if (tagsEntity.tagInfoList == null) {
@@ -43,7 +41,9 @@ public class TagsEntity  implements Serializable {
                         tagInfoList = tagsEntity.tagInfoList;
                     }
                     TagInfo tagInfo = TagInfo.getTagInfo(json);
-                    tagInfoList.add(tagInfo);
+                    if (tagInfo != null) {
+                        tagInfoList.add(tagInfo);
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -61,9 +61,12 @@ public class TagsEntity  implements Serializable {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
                     TagInfo info = TagInfo.getTagInfo(json);
-                    info.time = json.getString("time");
-                    info.week = DateUtils.getWeek(info.time);
-                    arrayList.add(info);
+                    // A record missing its name, id or fileurl is skipped.
+                    if (info != null) {
+                        info.time = json.getString("time");
+                        info.week = DateUtils.getWeek(info.time);
+                        arrayList.add(info);
+                    }
                 }
             }
         } catch (JSONException e) {

@@ -12,8 +12,12 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 public class PicassoUtils {
+	// Picasso holds a Target only weakly, so each download's target is kept here until it ends.
+	private static final Set<Target> targets = new HashSet<Target>();
 
 	/**
 	 * 加载网络图片
@@ -95,20 +99,22 @@ public class PicassoUtils {
 				}else{
 					_imageName = imageName;
 				}
+				targets.remove(this);
 				File dcimFile = FileUtil.getDCIMFile(mContext.getApplicationContext().getFilesDir().getAbsolutePath() + FileUtil.PATH_PHOTOGRAPH,_imageName);
-				try{
-					FileOutputStream os = new FileOutputStream(dcimFile);
+				try (FileOutputStream os = new FileOutputStream(dcimFile)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, os); // 第二个参数数值是压缩率的比值
-					os.close();
 				}catch (Exception e){
 					e.printStackTrace();
 				}
 			}
 			@Override
-			public void onBitmapFailed(Drawable arg0) {}
+			public void onBitmapFailed(Drawable arg0) {
+				targets.remove(this);
+			}
 			@Override
 			public void onPrepareLoad(Drawable arg0) {}
 		};
+		targets.add(target);
 		Picasso.with(mContext).load(url).into(target);
 	}
 

@@ -32,10 +32,10 @@ import download.DownloadingInfo;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 
@@ -68,7 +68,8 @@ public class UpdateManager {
 			String text = "已下载%sM / 共%sM \n占比%s  \n下载速度%skb/s";
 			DecimalFormat decimalFormat = new DecimalFormat("#.##");
 			Timer timer = null;
-			Map<String, DownloadingInfo> downloadingInfos = new HashMap<String, DownloadingInfo>();
+			// The timer thread iterates it while downloads add and remove entries.
+			Map<String, DownloadingInfo> downloadingInfos = new ConcurrentHashMap<String, DownloadingInfo>();
 
 			@Override
 			public void downloadStart(String url, int fileSize) {
@@ -118,6 +119,10 @@ public class UpdateManager {
 			public void downloadEnd(String url) {
 				DownloadingInfo info = downloadingInfos.get(url);
 				downloadEnd=true;
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				if (info != null) {
 					downloadingInfos.remove(url);
 					handler.sendEmptyMessage(200);
@@ -126,6 +131,10 @@ public class UpdateManager {
 
 			@Override
 			public void downloadError(String e) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				Message message = new Message();
 				message.what = -1;
 				message.obj = "下载失败" + e;

@@ -52,6 +52,9 @@ public class RulesTest {
         assertNull(PreschoolEducation.getPreschoolEducation("{\"code\":200}", new ArrayList<PreschoolEducation>()));
         assertNull(Typography.getListCourse("{\"code\":200,\"lists\":[{\"id\":\"1\"}]}", new ArrayList<Typography>()));
         assertNull(CourseDetail.getListCourse("[]", new ArrayList<CourseDetail>()));
+        String record = "{\"id\":\"1\",\"name\":\"a\",\"time\":\"2024-05-20 20:00:00\"";
+        assertEquals(1, TagsEntity.getTagInfoList(new JSONObject("{\"code\":200,\"lists\":[" + record
+                + ",\"fileurl\":\"a.mp4\"}," + record + "}]}"), new ArrayList<TagInfo>()).size());
 
         Category category = Category.getCategory(new JSONObject("{\"id\":\"1\",\"name\":\"学前：故事\"}"));
         assertEquals("故事", category.name);

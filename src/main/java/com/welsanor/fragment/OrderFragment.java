@@ -148,6 +148,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     vipAdapter = new VipDataAdapter(getActivity(),vipLists);

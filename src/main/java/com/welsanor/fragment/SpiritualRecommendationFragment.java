@@ -215,6 +215,9 @@ public class SpiritualRecommendationFragment extends BaseFragment implements Vie
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1://展示数据
 				if(typographyList!=null){

@@ -137,6 +137,11 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
+            // Any result ends the page load, so touches on the list work again.
+            mIsRefreshing = false;
             switch (msg.what) {
                 case 2:
                     break;
@@ -147,7 +152,6 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
                     total_page.setText(watchPage + "/" + pageCount);
                     left_icon.setTag(watchPage + "/" + pageCount);
                     right_icon.setTag(watchPage + "/" + pageCount);
-                    mIsRefreshing = false;
                     // With a single page there is nothing to page to, so both arrows are hidden.
                     if (pageCount == 1) {
                         right_icon.setVisibility(View.GONE);
@@ -161,6 +165,7 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
                     // must be at least four characters long.
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), infoStr1.length() - 4, infoStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     style.setSpan(new UnderlineSpan(), infoStr1.length() - 4, infoStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    no_data_hint.setText(style);
                     no_data.setVisibility(View.VISIBLE);
                     break;
                 case -2://数据异常
@@ -193,8 +198,9 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
     };
 
     /**
-     * Synchronized so that page threads started by quick arrow presses run one after another. The
-     * TreeMap sends the parameters in key order.
+     * Synchronized so that page threads started by quick arrow presses run one after another. Each
+     * fills a list of its own, which replaces tagInfos. The TreeMap sends the parameters in key
+     * order.
      */
     private synchronized void getRecord() {
         try {
@@ -213,7 +219,7 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
             if (msg.what == 200) {
                 // pageCount sets the upper limit for the right arrow and the "x/y" indicator.
                 pageCount = json.getInt("pages");
-                tagInfos = TagsEntity.getTagInfoList(json, tagInfos);
+                tagInfos = TagsEntity.getTagInfoList(json, new ArrayList<TagInfo>());
                 // A null list means the payload could not be read and is reported as -2. An empty
                 // list becomes -1 and shows the no-data view.
                 if (tagInfos == null) {
@@ -298,7 +304,7 @@ public class WatchRecordFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Moving focus onto an arrow turns the page without a click. mIsRefreshing blocks touch
-        // input until a successful load clears it. On the first or last page, focus is passed
+        // input until the load's result arrives. On the first or last page, focus is passed
         // instead to the neighbouring tab of UserInfoActivity's pager (index 1 on the left, index
         // 3 on the right).
         if (hasFocus) {

@@ -79,8 +79,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 23) {
             PermissionUtil.verifyStoragePermissions(BaseActivity.this);
         }
-        // The activity is registered here and removed again in finish(). A screen closed without
-        // finish() stays in the list.
+        // The activity is registered here and removed again in finish() or, for a screen closed
+        // without finish(), in onDestroy().
         CrashApplication.activities.add(this);
         // This field is static, so the most recently created activity overwrites the display
         // metrics for all of them.
@@ -201,6 +201,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        CrashApplication.activities.remove(this);
         super.onDestroy();
     }
 

@@ -313,7 +313,11 @@ public class CourseLookActivity extends BaseActivity implements Runnable, Recycl
         mRecyclerView.setNextFocusUpId(R.id.selected);
     }
 
-    private void getVideoList() {
+    /**
+     * Synchronized so that loads started close together run one after another. Each fills a list
+     * of its own, which replaces videoList, so pages never mix.
+     */
+    private synchronized void getVideoList() {
         try {
             // Keeps the request parameters in key order; uid is sent only when a user is logged
             // in.
@@ -332,7 +336,7 @@ public class CourseLookActivity extends BaseActivity implements Runnable, Recycl
             // message.
             msg.what = object.getInt("code");
             if (msg.what == 200) {
-                videoList = Video.getListCourse(json, videoList);
+                videoList = Video.getListCourse(json, new ArrayList<Video>());
                 if (videoList.size() > 0) {
                     msg.what = 3;
                 } else {

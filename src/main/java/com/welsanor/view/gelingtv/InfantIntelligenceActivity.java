@@ -332,7 +332,8 @@ public class InfantIntelligenceActivity extends BaseActivity implements  ViewPag
                     if (tag.indexOf("Fragment") > -1) {
                         int _position = Integer.parseInt(tag.substring(tag.length() - 1, tag.length()));
                         //判断是否是第一个，如果是则跳转到上一个，否则什么都不变
-                        if (_position == 0) {
+                        // The first tab has none before it, so left moves focus within its page.
+                        if (_position == 0 && mPosition > 0) {
                             mPosition--;
                             mViewPager.setCurrentItem(mPosition);
                             intelligenceAdapter.setSelected(mPosition);

@@ -18,6 +18,8 @@ public class PlayActivity extends PlayBaseActivity {
             initData();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            // A half-built player can't play, so it closes.
+            finish();
         }
     }
 

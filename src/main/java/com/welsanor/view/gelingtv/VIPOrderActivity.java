@@ -233,6 +233,10 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // A list that arrives after onDestroy finds vipOrders null and is dropped.
+                    if (vipOrders == null) {
+                        break;
+                    }
                     updatePrice();
                     switchNoDrawBridgeVersion();
                     break;

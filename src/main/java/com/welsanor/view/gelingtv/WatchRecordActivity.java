@@ -128,9 +128,9 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
                 // when the page comes back empty.
                 pageCount = object.getInt("pages");
                 count = object.getInt("count");
-                // The current list is passed in. Page turns clear it first, so the result holds
-                // only the requested page.
-                tagInfos = TagsEntity.getTagInfoList(object, tagInfos);
+                // A new list is filled, so the result holds only the requested page, even when
+                // page turns overlap.
+                tagInfos = TagsEntity.getTagInfoList(object, new ArrayList<TagInfo>());
                 if (tagInfos == null) {
                     msg.what = -2;
                 } else if (tagInfos.size() > 0) {
@@ -167,6 +167,8 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Any result ends the page load. Focus paging sets this to block touches on the list.
+            mIsRefreshing = false;
             switch (msg.what) {
                 case -3:
                     showToast(getString(R.string.network_anomaly));
@@ -181,6 +183,7 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
                     // characters makes setSpan throw.
                     builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), source.length() - 4, source.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new UnderlineSpan(), source.length() - 4, source.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    no_data_hint.setText(builder);
                     // Clicking this view finishes the activity.
                     no_data.setVisibility(View.VISIBLE);
                     break;
@@ -191,9 +194,6 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
                     total_page.setText(watchPage + "/" + pageCount);
                     left_icon.setTag(watchPage + "/" + pageCount);
                     right_icon.setTag(watchPage + "/" + pageCount);
-                    // Only a successful load clears this. Focus paging sets it to block touches on
-                    // the list.
-                    mIsRefreshing = false;
                     // With a single page, neither arrow can turn it, so both are hidden.
                     if (pageCount == 1) {
                         right_icon.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class WatchRecordActivity extends BaseActivity implements View.OnClickLis
     public void onFocusChange(View v, boolean hasFocus) {
 
         // Moving focus onto an arrow turns the page immediately, without waiting for a click.
-        // Touch on the list stays blocked until the load succeeds.
+        // Touch on the list stays blocked until the load's result arrives.
         if (hasFocus) {
             switch (v.getId()) {
                 case R.id.left_watch_icon:

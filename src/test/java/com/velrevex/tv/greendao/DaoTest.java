@@ -85,7 +85,7 @@ public class DaoTest {
         PushCourse four = PushCourse.queryCourse(dao, 4);
         assertEquals("新", four.catname);
         assertEquals(31, four.cid);
-        assertEquals("21", four.id);
+        assertEquals("31", four.id);
         assertEquals("二", PushCourse.queryCourse(dao, 5).catname);
         PushCourse.deleteByKey(dao, 5);
         assertNull(PushCourse.queryCourse(dao, 5));

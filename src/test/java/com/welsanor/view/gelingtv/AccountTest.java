@@ -16,6 +16,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,19 @@ public class AccountTest extends AppTest {
         centre.findViewById(R.id.tab_watch_record).performClick();
         assertEquals(2, centre.mViewPager.getCurrentItem());
         waitFor(() -> "1/2".equals(text(centre.getWindow().getDecorView(), R.id.total_page)));
+    }
+
+    @Test
+    public void tabsFailingAfterTheUserCentreClosedAreDropped() throws Exception {
+        login();
+        java.net.ServerSocket hanging = networkHangs();
+        ActivityController<UserInfoActivity> centre = Robolectric.buildActivity(UserInfoActivity.class, new Intent()).setup();
+        settle(300);
+        centre.get().findViewById(R.id.tab_watch_record).performClick();
+        settle(300);
+        centre.pause().stop().destroy();
+        hanging.close();
+        settle(500); // the failures arrive after the screen has gone, and must not crash it
     }
 
     @Test

@@ -88,6 +88,13 @@ public abstract class AppTest {
         socket.close();
     }
 
+    /** From now on every request waits for its answer until the returned socket is closed, which fails it. */
+    protected static java.net.ServerSocket networkHangs() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", "" + socket.getLocalPort());
+        return socket;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());

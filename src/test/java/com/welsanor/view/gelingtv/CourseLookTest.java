@@ -56,6 +56,16 @@ public class CourseLookTest extends AppTest {
     }
 
     @Test
+    public void twoQuickArrowPressesShowOnlyTheLastPage() throws Exception {
+        open("1141");
+        look.findViewById(R.id.right_icon).performClick();
+        look.findViewById(R.id.right_icon).performClick();
+        settle(500);
+        waitForPage("共3/3页");
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void categorySelectorLoadsTheChosenCourse() throws Exception {
         open("1141");
         look.findViewById(R.id.right_icon).performClick();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: the recommendation page and the four fixed-tile pages. */
@@ -80,6 +81,17 @@ public class HomePagesTest extends AppTest {
         startHome();
         page(0);
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLoadFailingAfterHomeClosedIsDropped() throws Exception {
+        java.net.ServerSocket hanging = networkHangs();
+        ActivityController<InfantIntelligenceActivity> controller = Robolectric.buildActivity(InfantIntelligenceActivity.class).setup();
+        home = controller.get();
+        page(0);
+        controller.pause().stop().destroy();
+        hanging.close();
+        settle(500); // the failures arrive after the screen has gone, and must not crash it
     }
 
     @Test

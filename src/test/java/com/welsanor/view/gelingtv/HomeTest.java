@@ -149,4 +149,15 @@ public class HomeTest extends AppTest {
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, home.mViewPager.getCurrentItem());
     }
+
+    @Test
+    public void leftOnTheFirstPageKeepsItsTabSelected() throws Exception {
+        startHome();
+        home.findViewById(R.id.fairy_tales).requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, home.mViewPager.getCurrentItem());
+        home.findViewById(R.id.vip).requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(tabs.getChildAt(0).isFocused());
+    }
 }

@@ -139,6 +139,11 @@ public class PlayRecordTest extends AppTest {
         waitForPage("2/2", 3);
         records.findViewById(R.id.left_watch_icon).performClick();
         waitForPage("1/2", 10);
+        // two quick presses: only the last page shows, once
+        records.findViewById(R.id.right_watch_icon).performClick();
+        records.findViewById(R.id.left_watch_icon).performClick();
+        settle(500);
+        waitForPage("1/2", 10);
 
         list.getChildAt(0).findViewById(R.id.item_layout).performClick();
         Intent open = nextStarted(records);

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import adapter.VipOrderAdapter;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+
+import model.VipOrder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,6 +82,8 @@ public class VipPaymentTest extends AppTest {
         assertEquals(1, month.intent.getIntExtra("numMonth", -1));
         assertEquals(30.0, month.intent.getDoubleExtra("price", 0), 0.001);
         assertEquals(LocalDate.now().plusMonths(1).toString(), month.intent.getStringExtra("orderTime"));
+        // the order column lists every VIP product
+        assertEquals(2, new VipOrderAdapter(vip, Arrays.asList(new VipOrder(), new VipOrder()), 0).getItemCount());
     }
 
     @Test

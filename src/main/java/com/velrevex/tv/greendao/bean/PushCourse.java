@@ -202,8 +202,8 @@ public class PushCourse extends BaseModel {
     }
 
     /**
-     * An existing row with the same _id gets every field except name, id and isSelected
-     * overwritten. Otherwise the course is inserted.
+     * An existing row with the same _id gets every field except isSelected overwritten. Otherwise
+     * the course is inserted.
      */
     public static void update(PushCourseDao mainCourseDao, PushCourse mainCourse) {
         PushCourse local = mainCourseDao.queryBuilder().where(
@@ -219,6 +219,8 @@ public class PushCourse extends BaseModel {
             local.setCid(mainCourse.cid);
             local.setFileurl(mainCourse.fileurl);
             local.setStatus(mainCourse.status);
+            local.setId(mainCourse.id);
+            local.setName(mainCourse.name);
             mainCourseDao.update(local);
         } else {
             if (local != null) {
