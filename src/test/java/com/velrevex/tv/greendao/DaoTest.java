@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the local store's upserts, deletes and queries through a DaoSession of DaoMaster. */
+/** The local store's upserts, deletes and queries through a DaoSession of DaoMaster. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
     private Database db;

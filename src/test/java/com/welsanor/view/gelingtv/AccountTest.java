@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.Helper;
 
-/** Jobs 14 to 16: login, the user centre and the phone dialog. */
+/** Login, the user centre and the phone dialog. */
 public class AccountTest extends AppTest {
 
     private static String text(View root, int id) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 10 and 17: course detail, the collection and the search. */
+/** Course detail, the collection and the search. */
 public class CourseListsTest extends AppTest {
 
     private static void assertOpens(Class<?> screen, String courseId, String title, Intent intent) {

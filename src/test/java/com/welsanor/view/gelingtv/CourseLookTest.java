@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.Helper;
 
-/** Job 8: a course's videos, pages, the category selector, the paid-video branch and the reloads. */
+/** A course's videos, pages, the category selector, the paid-video branch and the reloads. */
 public class CourseLookTest extends AppTest {
     private CourseLookActivity look;
     private RecyclerView list;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the recommendation page and the four fixed-tile pages. */
+/** The recommendation page and the four fixed-tile pages. */
 public class HomePagesTest extends AppTest {
     private InfantIntelligenceActivity home;
 

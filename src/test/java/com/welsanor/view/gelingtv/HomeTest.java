@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import widget.FocusRLayout;
 
-/** Jobs 1 to 4: the start, home navigation, exit and the home buttons. */
+/** The start, home navigation, exit and the home buttons. */
 public class HomeTest extends AppTest {
     private InfantIntelligenceActivity home;
     private RecyclerView tabs;

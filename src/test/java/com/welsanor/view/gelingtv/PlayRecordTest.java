@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import utils.Helper;
 
-/** Jobs 9 and 11: the player going through a course's list, and the watch history screen. */
+/** The player going through a course's list, and the watch history screen. */
 public class PlayRecordTest extends AppTest {
     private static final String M = "http://media.example/video/v";
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the update check of the home screen, the update dialog, the download and install, and resume. */
+/** The update check of the home screen, the update dialog, the download and install, and resume. */
 public class UpdateTest extends AppTest {
     private static final String URL = "http://media.example/apk/app.apk";
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.Helper;
 
-/** Jobs 12 and 13: the VIP order screen, the payment screen with its QR dialog, and the result chain. */
+/** The VIP order screen, the payment screen with its QR dialog, and the result chain. */
 public class VipPaymentTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
 
