@@ -68,7 +68,7 @@ public class VipOrder extends BaseModel {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(2, j);
+                calendar.add(Calendar.MONTH, j);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
@@ -76,7 +76,7 @@ public class VipOrder extends BaseModel {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(1, j);
+                calendar.add(Calendar.YEAR, j);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
@@ -84,7 +84,7 @@ public class VipOrder extends BaseModel {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(2, -j);
+                calendar.add(Calendar.MONTH, -j);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
@@ -92,7 +92,7 @@ public class VipOrder extends BaseModel {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(1, -j);
+                calendar.add(Calendar.YEAR, -j);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);

@@ -31,7 +31,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, leftRight, topBottom);
         if (parent.getChildAdapterPosition(view) < spanCount) {
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 outRect.top = edge;
             } else {
                 outRect.left = edge;

@@ -378,14 +378,14 @@ public class UpdateManager {
 
 		File _apkFile = new File(mSavePath);
 		if (_apkFile.exists()) {
-			SharedPreferences preferences = mContext.getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+			SharedPreferences preferences = mContext.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("isFirstEnter", true); // 设置引导页可用
 			editor.commit();
 
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setAction("android.intent.action.VIEW");
+			i.setAction(Intent.ACTION_VIEW);
 			i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 			mContext.startActivity(i);
 		}

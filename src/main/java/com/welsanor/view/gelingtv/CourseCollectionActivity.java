@@ -86,7 +86,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                     if(preschoolEducations != null && preschoolEducations.size() > 0) {
                         PreschoolEducation preschoolEducation = preschoolEducations.get(0);
                         // number of pages at 50 items per page
-                        totalCount = preschoolEducation.size % 50 == 0 ? preschoolEducation.size / 50 : preschoolEducation.size / 50 + 1;
+                        totalCount = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
                         total.setText(getString(R.string.common) + preschoolEducation.size + getString(R.string.classes));
                     } else {
                         total.setText(getString(R.string.common) + "0" + getString(R.string.classes));
@@ -111,7 +111,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                         generalAdapter.notifyDataSetChanged();
                         // The page count comes from the size sent with the newest page. For
                         // example, 120 items give 2 full pages plus a partial one, so 3 pages.
-                        totalCount = preschoolEducation.size % 50 == 0 ? preschoolEducation.size / 50 : preschoolEducation.size / 50 + 1;
+                        totalCount = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
                         total.setText(getString(R.string.common) + preschoolEducation.size + getString(R.string.classes));
                     } else {
                         total.setText(getString(R.string.common) + totalCount + getString(R.string.classes));
@@ -146,7 +146,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
         // With horizontal orientation, the span count of 2 means two rows.
         layoutManager = new GridLayoutManagerTV(this, 2);
         // horizontal orientation
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(GridLayoutManagerTV.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setFocusable(false);
         mRecyclerView.setSelectedItemAtCentered(true);

@@ -405,10 +405,10 @@ public class CourseLookActivity extends BaseActivity implements Runnable, Recycl
             count = videoList.get(0).lists;
             // Rounds up with ten items per page, taking the total item count from the first
             // video's lists field; 23 items give 3 pages and 20 give 2.
-            if (count % 10 != 0) {
-                count = (count / 10) + 1;
+            if (count % nums != 0) {
+                count = (count / nums) + 1;
             } else {
-                count = count / 10;
+                count = count / nums;
             }
             // Page 1 hides the previous arrow and the last page hides the next arrow; a single
             // page hides both.
@@ -444,7 +444,7 @@ public class CourseLookActivity extends BaseActivity implements Runnable, Recycl
         intent.putExtra("_position", position);
         intent.putExtra("courseId", courseId);
         intent.putExtra("mPage", mPage);
-        intent.putExtra("num", 10);
+        intent.putExtra("num", nums);
         if (keyword != null) {
             intent.putExtra("keyword", keyword);
         }

@@ -436,7 +436,7 @@ public class PaymentMethodActivity extends BaseActivity {
             appendAttr.put("callback", notify);
             intent = new Intent();
             intent.setAction("com.hiveview.pay.cashpay");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("cashAmt", db_order_fee + "");
             intent.putExtra("productName", productName);
             intent.putExtra("chargingName", productName + "");
@@ -512,7 +512,7 @@ public class PaymentMethodActivity extends BaseActivity {
         try {
             switch (1) {
                 case 5:
-                    if (requestCode == 0 && resultCode == -1) {
+                    if (requestCode == 0 && resultCode == RESULT_OK) {
                         Bundle bundle = data.getExtras();
                         int back = bundle.getInt("back");
                         out_trade_no = bundle.getString("Out_trade_no");

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -318,7 +319,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
             String _text_price = String.format("%.2f ", Double.valueOf(vipOrder.year_price)) + yuan + "/年";
 
             SpannableStringBuilder sp = new SpannableStringBuilder(_text_price);
-            sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, 33);
+            sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text_price.setText(sp);
             hint.setText(getResources().getString(R.string.product_price_hint));
             //其他价格（1个月）
@@ -330,7 +331,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
             String _text_price = String.format("%.2f ", Double.valueOf(vipOrder.moth_price)) + yuan + "/月";
 
             SpannableStringBuilder sp = new SpannableStringBuilder(_text_price);
-            sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, 33);
+            sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text_price.setText(sp);
             text_price.setText(String.format("%.2f ", Double.valueOf(vipOrder.moth_price)) + yuan + "/月");
             hint.setText(getResources().getString(R.string.product_price_hint));
@@ -396,7 +397,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
                     String _text_price = String.format("%.2f ", Double.valueOf(vipOrder.moth_price)) + yuan + "/月";
 
                     SpannableStringBuilder sp = new SpannableStringBuilder(_text_price);
-                    sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, 33);
+                    sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text_price.setText(sp);
                     hint.setText(getResources().getString(R.string.product_price_hint));
                     //其他价格（1年）
@@ -408,7 +409,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
                     //开通会员年份价格（12个月）
                     String _text_price = String.format("%.2f ", Double.valueOf(vipOrder.year_price)) + yuan + "/年";
                     SpannableStringBuilder sp = new SpannableStringBuilder(_text_price);
-                    sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, 33);
+                    sp.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.x60), true), 0, _text_price.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text_price.setText(sp);
                     price_hint.setText(String.format("%.2f ", Double.valueOf(vipOrder.moth_price)) + yuan + "/月");
                     hint.setText(getResources().getString(R.string.product_price_hint));
