@@ -130,7 +130,7 @@ public class InfantIntelligenceAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             item_name = (TextView) itemView.findViewById(R.id.item_name);
             item_icon = (ImageView) itemView.findViewById(R.id.item_icon);
-            _view = (View) itemView.findViewById(R.id.view);
+            _view = itemView.findViewById(R.id.view);
             item_layout = (RelativeLayout) itemView.findViewById(R.id.item_children_layout);
         }
 

@@ -57,8 +57,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Returns the prebuilt fragment at the same index instead of creating a new one.
-        Fragment frag = (Fragment)fragments.get(position);
-        return frag;
+        return fragments.get(position);
     }
 
     /**

@@ -87,7 +87,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             title_hint = (TextView) view.findViewById(R.id.title_hint);
             term_validity = (TextView) view.findViewById(R.id.term_validity);
             item_layout = (RelativeLayout) view.findViewById(R.id.item_layout);
-            this.view = (View) view.findViewById(R.id.view);
+            this.view = view.findViewById(R.id.view);
         }
     }
 

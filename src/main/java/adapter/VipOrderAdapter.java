@@ -63,29 +63,28 @@ public class VipOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        final ViewHolder holder1 = (ViewHolder) viewHolder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         final VipOrder vipList = vipOrders.get(position);
-        holder1.item_name.setText(vipList.name);
+        viewHolder.item_name.setText(vipList.name);
         // The tag is the position and the name joined by a colon, for example 0:Primary.
         viewHolder.item_layout.setTag(position + ":" + vipList.name);
 
-        holder1.item_layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        viewHolder.item_layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focus, not a click, triggers the callback. Losing focus is ignored.
                 if (hasFocus) {
                     if (listener != null) {
-                        listener.OnClick(holder1.item_name, null, position);
+                        listener.OnClick(viewHolder.item_name, null, position);
                     }
                 }
             }
         });
         if (position == selected) {
-            holder1.item_name.setBackgroundResource(R.drawable.left_bnt);
+            viewHolder.item_name.setBackgroundResource(R.drawable.left_bnt);
         } else {
             // A resource of 0 clears the highlight, which a recycled row may still have.
-            holder1.item_name.setBackgroundResource(0);
+            viewHolder.item_name.setBackgroundResource(0);
         }
     }
 

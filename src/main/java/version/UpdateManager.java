@@ -376,8 +376,7 @@ public class UpdateManager {
 			file.renameTo(new File(mSavePath));
 		}
 
-		File _apkFile = new File(mSavePath);
-		if (_apkFile.exists()) {
+		if (apkfile.exists()) {
 			SharedPreferences preferences = mContext.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("isFirstEnter", true); // 设置引导页可用

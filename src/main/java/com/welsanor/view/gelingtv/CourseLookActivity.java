@@ -169,7 +169,7 @@ public class CourseLookActivity extends BaseActivity implements Runnable, Recycl
      * title.
      */
     private void updateCourseId(int viewId) {
-        String[][] aoshu = (String[][]) null;
+        String[][] aoshu = null;
         switch (number) {
             case 1:
                 aoshu = ConfigInfo.aoshu_1;

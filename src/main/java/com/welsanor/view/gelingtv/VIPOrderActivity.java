@@ -254,8 +254,7 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
                 case -4:
                     break;
                 case 2:
-                    boolean flag = MyUtils.belongCalendar(new Date(), beginTime, endTime);
-                    if (flag) {
+                    if (MyUtils.belongCalendar(new Date(), beginTime, endTime)) {
                         PicassoUtils.updateImage(getBaseContext(), fileUrl, activity_image, 0, 0, 0);
                     } else {
                         activity_image.setImageResource(R.drawable.vip_bg2);
@@ -302,7 +301,6 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
     @SuppressWarnings("static-access")
     private void updatePrice() {
         String yuan = getString(R.string.yuan);
-        String s = getString(R.string.term_of_validity) + "：";
         VipOrder vipOrder = vipOrders.get(0);
         if (Helper.getUserId() > 0 && !getString(R.string.expired).equals(vipOrder.orderTime)) {
             orderTime = vipOrder.orderTime + "";
@@ -380,7 +378,6 @@ public class VIPOrderActivity extends BaseActivity implements Runnable {
                     return false;
                 }
                 String yuan = getString(R.string.yuan);
-                String s = getString(R.string.term_of_validity) + "：";
                 VipOrder vipOrder = vipOrders.get(0);
                 if (Helper.getUserId() > 0 && !getString(R.string.expired).equals(vipOrder.orderTime)) {
                     orderTime = vipOrder.orderTime + "";

@@ -198,8 +198,7 @@ public class MainCourse {
      * Returns at most 4 rows, with no explicit ordering.
      */
     public static List<MainCourse> queryList(MainCourseDao mainCourseDao) {
-        List<MainCourse> mainCourses = mainCourseDao.queryBuilder().limit(4).build().list();
-        return mainCourses;
+        return mainCourseDao.queryBuilder().limit(4).build().list();
     }
 
     public String getName() {

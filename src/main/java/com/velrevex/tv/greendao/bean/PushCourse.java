@@ -70,7 +70,7 @@ public class PushCourse extends BaseModel {
                         }
                         // Keys start at 4, so three items get 4, 5 and 6. A later list upserts by
                         // position, whatever the item's id.
-                        mainCourse.set_id(4 + i + 0L);
+                        mainCourse.set_id(4L + i);
                         courses.add(mainCourse);
                     }
                 }
@@ -231,18 +231,16 @@ public class PushCourse extends BaseModel {
     }
 
     public static List<PushCourse> queryList(PushCourseDao mainCourseDao) {
-        List<PushCourse> mainCourses = mainCourseDao.queryBuilder().build().list();
-        return mainCourses;
+        return mainCourseDao.queryBuilder().build().list();
     }
 
     /**
      * Returns null when no row has this _id.
      */
     public static PushCourse queryCourse(PushCourseDao mainCourseDao, long _id) {
-        PushCourse pushCourse = mainCourseDao.queryBuilder().where(
+        return mainCourseDao.queryBuilder().where(
                 PushCourseDao.Properties._id.eq(_id)).
                 build().unique();
-        return pushCourse;
     }
 
 

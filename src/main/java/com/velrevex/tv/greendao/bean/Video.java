@@ -49,8 +49,7 @@ public class Video extends BaseModel {
     public static List<Video> getListCourse(String json,List<Video> tList) {
         try {
             JSONObject jo = new JSONObject(json);
-            String code = jo.getInt("code")+"";
-            if (code.equals("200")) {
+            if (jo.getInt("code") == 200) {
                 JSONArray ja = jo.getJSONArray("lists");
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject jodata = ja.getJSONObject(i);
@@ -174,8 +173,7 @@ public class Video extends BaseModel {
      * primary key rules that out.
      */
     public static Video queryVideo(VideoDao videoDao,long _id){
-        Video video = videoDao.queryBuilder().where(VideoDao.Properties._id.eq(_id)).build().unique();
-        return video;
+        return videoDao.queryBuilder().where(VideoDao.Properties._id.eq(_id)).build().unique();
     }
 
     /**
