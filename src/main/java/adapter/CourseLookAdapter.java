@@ -30,7 +30,7 @@ import widget.CustomShapeImageView;
 public class CourseLookAdapter extends OpenPresenter {
 
     private LayoutInflater inflater;
-    private List<Video> courses;
+    private List<Video> videos;
     private Activity mContext;
     private int type = 1;
     private OnClickListener listener;
@@ -38,18 +38,18 @@ public class CourseLookAdapter extends OpenPresenter {
     private MyFocusChangeListener myFocusChangeListener;
 
 
-    public CourseLookAdapter(Activity mContext, List<Video> courses, int type) {
-        this.courses = courses;
+    public CourseLookAdapter(Activity mContext, List<Video> videos, int type) {
+        this.videos = videos;
         this.type = type;
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
 
     }
 
-    public CourseLookAdapter(Activity mContext, List<Video> courses, boolean isPay, int type) {
+    public CourseLookAdapter(Activity mContext, List<Video> videos, boolean isPay, int type) {
         this.type = type;
         this.isPay = isPay;
-        this.courses = courses;
+        this.videos = videos;
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
 
@@ -80,7 +80,7 @@ public class CourseLookAdapter extends OpenPresenter {
 
     @Override
     public void onBindViewHolder(final OpenPresenter.ViewHolder baseholder, final int position) {
-        Video video = courses.get(position);
+        Video video = videos.get(position);
         if (baseholder instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) baseholder;
             updateFocusStatus(holder.item_layout,position);
@@ -147,7 +147,7 @@ public class CourseLookAdapter extends OpenPresenter {
 
     @Override
     public int getItemCount() {
-        return courses == null?0:courses.size();
+        return videos == null?0:videos.size();
     }
 
     public void setOnClickListener(OnClickListener listener){

@@ -64,10 +64,10 @@ public class VipOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final VipOrder vipList = vipOrders.get(position);
-        viewHolder.item_name.setText(vipList.name);
+        final VipOrder vipOrder = vipOrders.get(position);
+        viewHolder.item_name.setText(vipOrder.name);
         // The tag is the position and the name joined by a colon, for example 0:Primary.
-        viewHolder.item_layout.setTag(position + ":" + vipList.name);
+        viewHolder.item_layout.setTag(position + ":" + vipOrder.name);
 
         viewHolder.item_layout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

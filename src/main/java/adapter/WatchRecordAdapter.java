@@ -30,12 +30,12 @@ public class WatchRecordAdapter extends OpenPresenter {
     Activity mContext;
     private LayoutInflater inflater;
     private VipOnClickListener listener;
-    private List<TagInfo> vipLists;
+    private List<TagInfo> tagInfos;
     private boolean isShow = false;
 
-    public WatchRecordAdapter(Activity mContext, List<TagInfo> vipLists) {
+    public WatchRecordAdapter(Activity mContext, List<TagInfo> tagInfos) {
         this.mContext = mContext;
-        this.vipLists = vipLists;
+        this.tagInfos = tagInfos;
         inflater = LayoutInflater.from(mContext);
     }
 
@@ -72,7 +72,7 @@ public class WatchRecordAdapter extends OpenPresenter {
     @Override
     public void onBindViewHolder(OpenPresenter.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        TagInfo tagInfo = vipLists.get(position);
+        TagInfo tagInfo = tagInfos.get(position);
         // Joining with an empty string turns a null name into the text null instead of throwing.
         viewHolder.item_title.setText("" + tagInfo.name);
         viewHolder.item_source.setText(tagInfo.week+" "+tagInfo.time);
@@ -105,7 +105,7 @@ public class WatchRecordAdapter extends OpenPresenter {
 
     @Override
     public int getItemCount() {
-        return vipLists == null ? 0 : vipLists.size();
+        return tagInfos == null ? 0 : tagInfos.size();
     }
 
     public void setOnClickListener(VipOnClickListener listener) {

@@ -72,7 +72,7 @@ public class CustomDialog {
                         JSONObject obj = new JSONObject(SendHttpPostUtil.postBody(url, map));
                         if (obj.getInt("code") == 200) {
                             destroy();
-                            activity.isPay();
+                            activity.paySuccess();
                             return;
                         }
                     } catch (Exception e) {

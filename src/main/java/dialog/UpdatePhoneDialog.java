@@ -38,7 +38,7 @@ public class UpdatePhoneDialog implements View.OnClickListener, Runnable {
     private TextView phone_number;
     private String mPhone = "";
     private String codeid;
-    public Dialog dialog_2;
+    public Dialog dialog;
     private TimeCount time;
     private Context mContext;
     private String val_Code, newPhone;
@@ -46,22 +46,22 @@ public class UpdatePhoneDialog implements View.OnClickListener, Runnable {
     public void showUpdatePhoneDialog(Context context, int _viewType) {
         this.mContext = context;
         this.viewType = _viewType;
-        dialog_2 = new Dialog(context, R.style.progress_dialog);
+        dialog = new Dialog(context, R.style.progress_dialog);
         if (viewType == 1) {
-            dialog_2.setContentView(R.layout.update_phone_dialog);
-            new_phone_number = (EditText) dialog_2.findViewById(R.id.new_phone_number);
+            dialog.setContentView(R.layout.update_phone_dialog);
+            new_phone_number = (EditText) dialog.findViewById(R.id.new_phone_number);
             new_phone_number.setOnClickListener(this);
         } else {
-            dialog_2.setContentView(R.layout.add_phone_dialog);
+            dialog.setContentView(R.layout.add_phone_dialog);
         }
-        dialog_2.setCancelable(true);
-        dialog_2.setCanceledOnTouchOutside(true);
-        phone_number = (TextView) dialog_2.findViewById(R.id.phone_number);
-        dialog_2.getWindow().setBackgroundDrawableResource(R.color.translucent);
-        confirm = (TextView) dialog_2.findViewById(R.id.confirm);
-        cancel = (TextView) dialog_2.findViewById(R.id.cancel);
-        verification_Code_hnt = (EditText) dialog_2.findViewById(R.id.verification_Code_hnt);
-        get_validation_code = (TextView) dialog_2.findViewById(R.id.get_validation_code);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        phone_number = (TextView) dialog.findViewById(R.id.phone_number);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.translucent);
+        confirm = (TextView) dialog.findViewById(R.id.confirm);
+        cancel = (TextView) dialog.findViewById(R.id.cancel);
+        verification_Code_hnt = (EditText) dialog.findViewById(R.id.verification_Code_hnt);
+        get_validation_code = (TextView) dialog.findViewById(R.id.get_validation_code);
         time = new TimeCount(60000, 1000, get_validation_code);
         if (viewType == 1) {
             phone_number.setHint(mContext.getString(R.string.old_phone) + "：" + Helper.getPhone());
@@ -70,18 +70,18 @@ public class UpdatePhoneDialog implements View.OnClickListener, Runnable {
             phone_number.requestFocus();
         }
 
-        parent_layout = (LinearLayout) dialog_2.findViewById(R.id.parent_layout);
+        parent_layout = (LinearLayout) dialog.findViewById(R.id.parent_layout);
         verification_Code_hnt.setOnClickListener(this);
         get_validation_code.setOnClickListener(this);
         parent_layout.setOnClickListener(this);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        dialog_2.show();
+        dialog.show();
     }
 
     public void destroy() {
-        if (dialog_2 != null) {
-            dialog_2.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

@@ -58,41 +58,41 @@ public class VipOrder extends BaseModel {
         return listVip;
     }
 
-    // i = 1为年，0为月
-    public static String getTime(String startTime, int i, int j) {
+    // type = 1为年，0为月
+    public static String getTime(String startTime, int type, int amount) {
         String endTime = startTime;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date1;
         try {
-            if (i == 0) {
+            if (type == 0) {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(Calendar.MONTH, j);
+                calendar.add(Calendar.MONTH, amount);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
-            } else if (i == 1) {
+            } else if (type == 1) {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(Calendar.YEAR, j);
+                calendar.add(Calendar.YEAR, amount);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(Calendar.MONTH, -j);
+                calendar.add(Calendar.MONTH, -amount);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);
-            } else if (i == 3) {
+            } else if (type == 3) {
                 date1 = format.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
-                calendar.add(Calendar.YEAR, -j);
+                calendar.add(Calendar.YEAR, -amount);
                 date1 = calendar.getTime();
                 System.out.println(date1);
                 endTime = format.format(date1);

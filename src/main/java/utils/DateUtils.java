@@ -21,10 +21,10 @@ public class DateUtils {
     }
 
     /**
-     * The date moved by j months (i = 0) or years (i = 1), or back by them (i = 2, 3), as VipOrder.getTime.
+     * The date moved by amount months (type = 0) or years (type = 1), or back by them (type = 2, 3), as VipOrder.getTime.
      */
-    public static String getTime(String date, int i, int j) {
-        return VipOrder.getTime(date, i, j);
+    public static String getTime(String date, int type, int amount) {
+        return VipOrder.getTime(date, type, amount);
     }
 
     /**

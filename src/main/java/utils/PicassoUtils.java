@@ -92,7 +92,7 @@ public class PicassoUtils {
 	public static void download(Context mContext, String url, final String imageName) {
 		Target target = new Target() {
 			@Override
-			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
+			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				String _imageName;
 				if(imageName.indexOf("/") > -1){
 					_imageName = imageName.substring(imageName.lastIndexOf("/") + 1,imageName.length());
@@ -108,11 +108,11 @@ public class PicassoUtils {
 				}
 			}
 			@Override
-			public void onBitmapFailed(Drawable arg0) {
+			public void onBitmapFailed(Drawable errorDrawable) {
 				targets.remove(this);
 			}
 			@Override
-			public void onPrepareLoad(Drawable arg0) {}
+			public void onPrepareLoad(Drawable placeHolderDrawable) {}
 		};
 		targets.add(target);
 		Picasso.with(mContext).load(url).into(target);

@@ -60,9 +60,9 @@ public class UpdateManager {
 	
 	private DownloadUtil downloadUtil = null;
 
-	public UpdateManager(Context context, boolean b) {
+	public UpdateManager(Context context, boolean isNew) {
 		this.mContext = context;
-		this.is_new = b;
+		this.is_new = isNew;
 		downloadUtil = DownloadUtil.getInstance(context);
 		downloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
 			String text = "已下载%sM / 共%sM \n占比%s  \n下载速度%skb/s";
@@ -91,8 +91,8 @@ public class UpdateManager {
 							decimalFormat.format(info.getFileSize() / 1024.0 / 1024.0),
 							(int) ((float) downloadedSize / info.getFileSize() * 100) + "%", info.getKbps()));
 					info.setSecondSize(info.getSecondSize() + length);
-					if ((float) downloadedSize / info.getFileSize() * 100 > mProgress1) {
-						mProgress1 = (int) ((float) downloadedSize / info.getFileSize() * 100);
+					if ((float) downloadedSize / info.getFileSize() * 100 > mProgress) {
+						mProgress = (int) ((float) downloadedSize / info.getFileSize() * 100);
 						Message message = new Message();
 						message.what = info.getFileSize();
 						message.obj = downloadedSize;
@@ -234,10 +234,10 @@ public class UpdateManager {
 		    }
 
 		    @Override
-		    public void onResponse(String str_xml, int id)
+		    public void onResponse(String response, int id)
 		    {
-		     	if(str_xml != null && !str_xml.equals("")) {
-		     		if (isUpdate(str_xml)) {
+		     	if(response != null && !response.equals("")) {
+		     		if (isUpdate(response)) {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
@@ -264,12 +264,12 @@ public class UpdateManager {
 		Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
 	}
 
-	private boolean isUpdate(String inStream) {
+	private boolean isUpdate(String json) {
 		int versionCode = getVersionCode(mContext);
 		int serviceVCode = 0;
-		if (inStream != null) {
+		if (json != null) {
 			try {
-				JSONObject jsonObject = new JSONObject(inStream);
+				JSONObject jsonObject = new JSONObject(json);
 				if(!jsonObject.isNull("data")) {
 					Object obj = jsonObject.get("data");
 					if (obj instanceof JSONObject) {
@@ -328,7 +328,7 @@ public class UpdateManager {
 						}
 					}
 
-					mProgress1 = 0;
+					mProgress = 0;
 					downloadUtil.prepare(update_url);
 					updateDialog.setMax(100);
 					updateDialog.positiveButton.setText(mContext.getString(R.string.cancel_download));
@@ -398,6 +398,6 @@ public class UpdateManager {
 		mContext.startActivity(intent);
 	}
 
-	private int mProgress1 = 0;
+	private int mProgress = 0;
 	int notifyId = 102;
 }

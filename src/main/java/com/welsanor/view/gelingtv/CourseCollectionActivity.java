@@ -52,7 +52,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
     private View oldView;
     private TextView total;
     private int currentPage = 1;
-    private int totalCount = 0;
+    private int totalPages = 0;
     private ProgressDialog progressDialog = new ProgressDialog();
 
     /**
@@ -86,7 +86,7 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                     if(preschoolEducations != null && preschoolEducations.size() > 0) {
                         PreschoolEducation preschoolEducation = preschoolEducations.get(0);
                         // number of pages at 50 items per page
-                        totalCount = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
+                        totalPages = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
                         total.setText(getString(R.string.common) + preschoolEducation.size + getString(R.string.classes));
                     } else {
                         total.setText(getString(R.string.common) + "0" + getString(R.string.classes));
@@ -111,10 +111,10 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
                         generalAdapter.notifyDataSetChanged();
                         // The page count comes from the size sent with the newest page. For
                         // example, 120 items give 2 full pages plus a partial one, so 3 pages.
-                        totalCount = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
+                        totalPages = preschoolEducation.size % ConfigInfo.NUM == 0 ? preschoolEducation.size / ConfigInfo.NUM : preschoolEducation.size / ConfigInfo.NUM + 1;
                         total.setText(getString(R.string.common) + preschoolEducation.size + getString(R.string.classes));
                     } else {
-                        total.setText(getString(R.string.common) + totalCount + getString(R.string.classes));
+                        total.setText(getString(R.string.common) + totalPages + getString(R.string.classes));
                     }
                     break;
                 default:
@@ -155,9 +155,8 @@ public class CourseCollectionActivity extends BaseActivity implements RecyclerVi
         mRecyclerView.setPagingableListener(new RecyclerViewTV.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
-                // totalCount holds the number of pages, not items. It is 0 until the first page
-                // arrives, so no paging happens before that.
-                if(preschoolEducations != null && currentPage < totalCount) {
+                // totalPages is 0 until the first page arrives, so no paging happens before that.
+                if(preschoolEducations != null && currentPage < totalPages) {
                     currentPage++;
                     new Thread(CourseCollectionActivity.this).start();
                 }

@@ -141,12 +141,12 @@ public class InfantIntelligenceActivity extends BaseActivity implements  ViewPag
     private void initDate() {
         categoryList = new ArrayList<>();
         outDialog = new OutDialog();
-        this.getVipLists();
+        this.getCategoryList();
         new UpdateManager(this, false).checkUpdate(progressDialog, handler);
     }
 
     //获取列表
-    private void getVipLists() {
+    private void getCategoryList() {
         // The five tabs are built locally. Their list order is both the RecyclerView order and the
         // ViewPager page order, so an index here is a pager position.
         for (int i = 0; i < 5; i++) {

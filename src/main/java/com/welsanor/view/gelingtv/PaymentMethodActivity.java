@@ -219,7 +219,7 @@ public class PaymentMethodActivity extends BaseActivity {
         }
     }
 
-    public void isPay() {
+    public void paySuccess() {
         handler.sendEmptyMessage(11);
     }
 

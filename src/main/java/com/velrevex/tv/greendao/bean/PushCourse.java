@@ -58,20 +58,20 @@ public class PushCourse extends BaseModel {
             if (code == 200) {
                 JSONArray jsonData = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonData.length(); i++) {
-                    PushCourse mainCourse = getCourse(jsonData.getJSONObject(i));
-                    if (mainCourse == null) {
+                    PushCourse pushCourse = getCourse(jsonData.getJSONObject(i));
+                    if (pushCourse == null) {
                         courses = null;
                         break;
                     } else {
                         if (i == 0) {
-                            mainCourse.isSelected = true;
+                            pushCourse.isSelected = true;
                         } else {
-                            mainCourse.isSelected = false;
+                            pushCourse.isSelected = false;
                         }
                         // Keys start at 4, so three items get 4, 5 and 6. A later list upserts by
                         // position, whatever the item's id.
-                        mainCourse.set_id(4L + i);
-                        courses.add(mainCourse);
+                        pushCourse.set_id(4L + i);
+                        courses.add(pushCourse);
                     }
                 }
             }
@@ -177,8 +177,8 @@ public class PushCourse extends BaseModel {
 
     public static void insert(List<PushCourse> pushCourses, PushCourseDao pushCourseDao) {
         for (int i = 0; i < pushCourses.size(); i++) {
-            PushCourse mainCourse = pushCourses.get(i);
-            update(pushCourseDao, mainCourse);
+            PushCourse pushCourse = pushCourses.get(i);
+            update(pushCourseDao, pushCourse);
         }
     }
 
@@ -192,12 +192,12 @@ public class PushCourse extends BaseModel {
     /**
      * Looks the row up by _id and deletes it if found. Otherwise does nothing.
      */
-    public static void deleteByKey(PushCourseDao mainCourseDao, long _id) {
-        PushCourse local = mainCourseDao.queryBuilder().where(
+    public static void deleteByKey(PushCourseDao pushCourseDao, long _id) {
+        PushCourse local = pushCourseDao.queryBuilder().where(
                 PushCourseDao.Properties._id.eq(_id)).
                 build().unique();
         if (local != null) {
-            mainCourseDao.deleteByKey(local.get_id());
+            pushCourseDao.deleteByKey(local.get_id());
         }
     }
 
@@ -205,40 +205,40 @@ public class PushCourse extends BaseModel {
      * An existing row with the same _id gets every field except isSelected overwritten. Otherwise
      * the course is inserted.
      */
-    public static void update(PushCourseDao mainCourseDao, PushCourse mainCourse) {
-        PushCourse local = mainCourseDao.queryBuilder().where(
-                PushCourseDao.Properties._id.eq(mainCourse._id)).
+    public static void update(PushCourseDao pushCourseDao, PushCourse pushCourse) {
+        PushCourse local = pushCourseDao.queryBuilder().where(
+                PushCourseDao.Properties._id.eq(pushCourse._id)).
                 build().unique();
         if (local != null) {
-            local.setBgurl(mainCourse.bgurl);
-            local.setIcon3(mainCourse.icon3);
-            local.setIcon(mainCourse.icon);
-            local.setIcon2(mainCourse.icon2);
-            local.setCatname(mainCourse.catname);
-            local.setPid(mainCourse.pid);
-            local.setCid(mainCourse.cid);
-            local.setFileurl(mainCourse.fileurl);
-            local.setStatus(mainCourse.status);
-            local.setId(mainCourse.id);
-            local.setName(mainCourse.name);
-            mainCourseDao.update(local);
+            local.setBgurl(pushCourse.bgurl);
+            local.setIcon3(pushCourse.icon3);
+            local.setIcon(pushCourse.icon);
+            local.setIcon2(pushCourse.icon2);
+            local.setCatname(pushCourse.catname);
+            local.setPid(pushCourse.pid);
+            local.setCid(pushCourse.cid);
+            local.setFileurl(pushCourse.fileurl);
+            local.setStatus(pushCourse.status);
+            local.setId(pushCourse.id);
+            local.setName(pushCourse.name);
+            pushCourseDao.update(local);
         } else {
             if (local != null) {
-                mainCourseDao.delete(local);
+                pushCourseDao.delete(local);
             }
-            mainCourseDao.insert(mainCourse);
+            pushCourseDao.insert(pushCourse);
         }
     }
 
-    public static List<PushCourse> queryList(PushCourseDao mainCourseDao) {
-        return mainCourseDao.queryBuilder().build().list();
+    public static List<PushCourse> queryList(PushCourseDao pushCourseDao) {
+        return pushCourseDao.queryBuilder().build().list();
     }
 
     /**
      * Returns null when no row has this _id.
      */
-    public static PushCourse queryCourse(PushCourseDao mainCourseDao, long _id) {
-        return mainCourseDao.queryBuilder().where(
+    public static PushCourse queryCourse(PushCourseDao pushCourseDao, long _id) {
+        return pushCourseDao.queryBuilder().where(
                 PushCourseDao.Properties._id.eq(_id)).
                 build().unique();
     }
